@@ -1,0 +1,6 @@
+package app.util;
+
+public abstract class GlobalFlags {
+
+	public static boolean enabled = false;
+}
