@@ -3,7 +3,7 @@ package n3;
 import java.util.Collections;
 import java.util.Map;
 
-import x3.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class b0_2 extends a0_2 {
     /**
@@ -24,19 +24,19 @@ abstract class b0_2 extends a0_2 {
         return Integer.MAX_VALUE;
     }
 
-    public static final Map b(m3.m_2 pair) {
-        l_2.e(pair, "pair");
-        Map map = Collections.singletonMap(pair.c(), pair.d());
-        l_2.d(map, "singletonMap(pair.first, pair.second)");
+    public static final Map b(kotlin.Pair pair) {
+        Intrinsics.checkNotNullParameter(pair, "pair");
+        Map map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkNotNullExpressionValue(map, "singletonMap(pair.first, pair.second)");
         return map;
     }
 
     public static final Map c(Map map) {
-        l_2.e(map, "<this>");
+        Intrinsics.checkNotNullParameter(map, "<this>");
         // The map must be non-empty, or next() throws NoSuchElementException.
         Map.Entry entry = (Map.Entry)map.entrySet().iterator().next();
         Map map2 = Collections.singletonMap(entry.getKey(), entry.getValue());
-        l_2.d(map2, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(map2, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return map2;
     }
 }

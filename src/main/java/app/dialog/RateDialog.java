@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
@@ -14,8 +15,6 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.graphics.a_2;
-import androidx.core.graphics.b_2;
 import androidx.fragment.app.DialogFragment;
 
 import com.sydezo.successfulpeople.MainActivity;
@@ -42,8 +41,7 @@ public class RateDialog extends DialogFragment {
         // BlendMode filters exist only from API 29 (Q); older devices take the PorterDuff path
         // with the same SRC_ATOP mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            b_2.a();
-            stars.setColorFilter(a_2.a(starColor, BlendMode.SRC_ATOP));
+            stars.setColorFilter(new BlendModeColorFilter(starColor, BlendMode.SRC_ATOP));
         } else {
             stars.setColorFilter(starColor, PorterDuff.Mode.SRC_ATOP);
         }

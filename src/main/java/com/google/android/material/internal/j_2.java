@@ -7,8 +7,8 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import t0.d_2;
-import t0.f_2;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Caches the measured width of text drawn with this paint. The delegate is held weakly, and it is
@@ -17,7 +17,7 @@ import t0.f_2;
 public class j_2 {
 
     private final TextPaint a = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private d_2 f;
+    private TextAppearance f;
     private float c;
     private boolean d = true;
     private WeakReference<b_2> e = new WeakReference<>(null);
@@ -30,9 +30,9 @@ public class j_2 {
         boolean onStateChange(int[] state);
     }
 
-    private final f_2 b = new f_2() {
+    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
         @Override
-        public void a(int reason) {
+        public void onFontRetrievalFailed(int reason) {
             j_2.this.d = true;
             b_2 delegate = j_2.this.e.get();
             if (delegate != null) {
@@ -41,7 +41,7 @@ public class j_2 {
         }
 
         @Override
-        public void b(Typeface typeface, boolean synchronous) {
+        public void onFontRetrieved(Typeface typeface, boolean synchronous) {
             // A synchronous delivery is not handled here, because h() marks the width dirty and
             // notifies the delegate after its own calls.
             if (!synchronous) {
@@ -72,18 +72,18 @@ public class j_2 {
         return measureText;
     }
 
-    public void h(d_2 textAppearance2, Context context) {
+    public void h(TextAppearance textAppearance2, Context context) {
         // Setting the same appearance again does nothing. Null clears it without touching the
         // paint, but the delegate is still notified.
         if (this.f != textAppearance2) {
             this.f = textAppearance2;
             if (textAppearance2 != null) {
-                textAppearance2.k(context, this.a, this.b);
+                textAppearance2.updateMeasureState(context, this.a, this.b);
                 b_2 delegate = this.e.get();
                 if (delegate != null) {
                     this.a.drawableState = delegate.getState();
                 }
-                textAppearance2.j(context, this.a, this.b);
+                textAppearance2.updateDrawState(context, this.a, this.b);
                 this.d = true;
             }
             b_2 delegate2 = this.e.get();
@@ -101,7 +101,7 @@ public class j_2 {
         return this.a.measureText(charSequence, 0, charSequence.length());
     }
 
-    public d_2 d() {
+    public TextAppearance d() {
         return this.f;
     }
 
@@ -119,6 +119,6 @@ public class j_2 {
 
     public void j(Context context) {
         // Throws if no appearance has been set through h().
-        this.f.j(context, this.a, this.b);
+        this.f.updateDrawState(context, this.a, this.b);
     }
 }

@@ -1,0 +1,4 @@
+package n3;
+
+abstract class a0_2 {
+}
