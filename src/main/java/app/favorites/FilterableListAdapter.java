@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.sydezo.successfulpeople.R;
+
 import app.util.TopicsHistory;
 
 /**

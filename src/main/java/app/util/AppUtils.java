@@ -21,7 +21,7 @@ public abstract class AppUtils {
 
         ((MainActivity) context).logContentEvent("share_application_url");
 
-        String applicationName = context.getResources().getString(com.yodo1.mas.lite.R.string.app_name);
+        String applicationName = context.getResources().getString(R.string.app_name);
         String applicationLink = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
         String shortDescription = context.getResources().getString(R.string.short_description);
 

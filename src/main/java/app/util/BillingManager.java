@@ -197,8 +197,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 	}
 
 	private void refreshMainFragment() {
-		Fragment f = activity.getSupportFragmentManager()
-			.findFragmentByTag("yourstringtag");
+		Fragment f = activity.getCurrentFragment();
 
 		if (f instanceof MainFragment) {
 			MainFragment mainFragment = ((MainFragment) f);

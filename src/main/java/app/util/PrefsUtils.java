@@ -40,6 +40,14 @@ public abstract class PrefsUtils {
         editor.apply();
     }
 
+    public static void saveMessage(Context context, String message) {
+
+        SharedPreferences pref = context.getSharedPreferences("LifeSecretsPrefs", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("Message", message);
+        editor.apply();
+    }
+
     public static void saveIntList(String key, Activity activity, List<Integer> list) {
 
         String str = "";

@@ -20,7 +20,7 @@ public abstract class TopicsHistory {
 
         openedTopics = PrefsUtils.loadIntList("OpenedTopics", activity);
 
-        topics = activity.getResources().getStringArray(R.array.topics);
+        topics = activity.getResources().getStringArray(R.array.titles);
     }
 
     /**

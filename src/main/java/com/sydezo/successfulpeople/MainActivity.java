@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import app.dialog.RateDialog;
 import app.favorites.FavoriteDao;
-import notification.NotificationHelper;
+import notify.NotifyUtils;
 import app.util.AdsManager;
 import app.util.AppUtils;
 import app.util.BillingManager;
@@ -51,6 +51,7 @@ public class MainActivity extends AppCompatActivity {
     private AppBarConfiguration appBarConfiguration;
     private DrawerLayout drawerLayout;
     private NavController navController;
+    private NavHostFragment navHost;
     private NavigationView navigationView;
     private boolean onTopicScreen;
     private Date lastAdTime;
@@ -64,12 +65,12 @@ public class MainActivity extends AppCompatActivity {
             // Integer division gives whole seconds, so 150.9 s counts as 150 and does not pass.
             // abs keeps a clock set backwards from blocking ads.
             boolean adTimePassed = Math.abs(new Date().getTime() - this.lastAdTime.getTime()) / 1000 > 150;
-            boolean isShowAds = PrefsUtils.getBoolean(this, "ShowAds", true);
+            boolean isShowAds = PrefsUtils.getBooleanPref(this, "ShowAds", true);
             // Instant-app launches set GlobalFlags.enabled in onCreate and so skip ads here.
             if (!GlobalFlags.enabled && adTimePassed && isShowAds) {
                 try {
-                    if (AdsManager.isAdReady()) {
-                        AdsManager.showAd(this);
+                    if (AdsManager.isInterstitialReady()) {
+                        AdsManager.showInterstitialAd2(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,13 +118,9 @@ public class MainActivity extends AppCompatActivity {
      * Get the current fragment
      */
     public Fragment getCurrentFragment() {
-        // Relies on back-stack entry names matching fragment tags. Returns null when the stack is
-        // empty or no fragment has that tag.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            return null;
-        }
-        String fragmentName = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
-        return getSupportFragmentManager().findFragmentByTag(fragmentName);
+        // The navigation host adds each screen to its child FragmentManager, untagged, and makes
+        // the one shown its primary navigation fragment.
+        return navHost.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     public void hideSystemUi() {
@@ -164,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
             case 2131362399: {
-                AppUtils.openItem(this);
+                AppUtils.shareApp(this);
                 return;
             }
             // Unknown ids fall back to the same destination that onCreate uses as the top-level
@@ -233,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        TopicsHistory.load(this);
+        TopicsHistory.loadOpenedTopics(this);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -246,21 +243,21 @@ public class MainActivity extends AppCompatActivity {
         appBarConfiguration = new AppBarConfiguration.Builder(2131362402)
                 .setOpenableLayout(drawerLayout)
                 .build();
-        NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = navHost.getNavController();
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationUI.setupWithNavController(navigationView, navController);
         // Replaces the listener installed by setupWithNavController, so drawer clicks go through
         // onDrawerItemSelected.
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
-        RecommendedApps.setup(this, navigationView);
+        RecommendedApps.addRecommendedMenu(this, navigationView);
 
-        int color = PrefsUtils.getInt(this, "BGColor", Color.parseColor("#FAFAFA"));
+        int color = PrefsUtils.getIntPref(this, "BGColor", Color.parseColor("#FAFAFA"));
         setNavBackground(color);
 
-        final boolean enableNotify = PrefsUtils.getBoolean(this, "ShowNotify", true);
+        final boolean enableNotify = PrefsUtils.getBooleanPref(this, "ShowNotify", true);
         if (enableNotify) {
-            NotificationHelper.enable(this);
+            NotifyUtils.scheduleNotifications(this);
         }
 
         // Initialize Firebase Analytics
@@ -271,19 +268,19 @@ public class MainActivity extends AppCompatActivity {
         adManager = new BillingManager(this);
 
         // As soon as main activity has been launched, increment times open pref
-        int timesOpen = PrefsUtils.getInt(this, "TimesOpen", 0);
-        PrefsUtils.putInt(this, "TimesOpen", timesOpen + 1);
+        int timesOpen = PrefsUtils.getIntPref(this, "TimesOpen", 0);
+        PrefsUtils.setIntPref(this, "TimesOpen", timesOpen + 1);
 
-        final boolean shouldShowRate = PrefsUtils.getBoolean(this, "ShouldShowRate", true);
+        final boolean shouldShowRate = PrefsUtils.getBooleanPref(this, "ShouldShowRate", true);
         // fromNotification is static, so once onNewIntent sets it, it stays true for later
         // launches in the same process unless reset.
         if (shouldShowRate && !fromNotification && timesOpen >= 3) {
             RateDialog rateDialog = new RateDialog();
             rateDialog.show(getSupportFragmentManager(), "RateDialog");
-            PrefsUtils.putBoolean(this, "IsShown", false);
+            PrefsUtils.setBooleanPref(this, "IsShown", false);
         }
 
-        AdsManager.init(this);
+        AdsManager.initAds(this);
         registerBackStackListener();
 
         // Log the app language
@@ -322,11 +319,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void registerBackStackListener() {
-        getSupportFragmentManager().addOnBackStackChangedListener(this::maybeShowAd);
+        navHost.getChildFragmentManager().addOnBackStackChangedListener(this::maybeShowAd);
     }
 
     public void showAdBanner() {
-        adManager.showBanner();
+        adManager.purchaseRemoveAds();
     }
 
     public void setNavBackground(int color) {

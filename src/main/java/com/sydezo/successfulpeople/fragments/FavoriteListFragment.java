@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.favorites.FavoriteDao;
 import app.favorites.HiddenIndicatorListAdapter;
-import model.FavoriteItem;
+import app.favorites.model.FavoriteItem;
 import app.util.TopicsHistory;
 
 /**
@@ -36,8 +36,8 @@ public class FavoriteListFragment extends TitlesListFragment {
 		for (FavoriteItem favorite : this.favorites) {
 			// Favorites whose topicIndex is past the end of the topics array get no row, so there
 			// can be fewer rows than favorites.
-			if (favorite.topicIndex < titles.length) {
-				titlesFromFavorites.add(titles[favorite.topicIndex]);
+			if (favorite.position < titles.length) {
+				titlesFromFavorites.add(titles[favorite.position]);
 			}
 		}
 		this.adapter =

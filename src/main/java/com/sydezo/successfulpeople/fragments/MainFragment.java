@@ -85,19 +85,19 @@ public class MainFragment extends Fragment {
 	}
 
 	private void onFavoriteNoteClick(View view) {
-		this.fabContents.n();
-		this.fabFavorites.n();
+		this.fabContents.hide();
+		this.fabFavorites.hide();
 		Navigation.findNavController(this.activity, R.id.nav_host_fragment).navigate(R.id.favoritesNoteDialog);
 	}
 
 	private void onContentsClick(View view) {
-		this.fabContents.n();
+		this.fabContents.hide();
 		Navigation.findNavController(this.activity, R.id.nav_host_fragment).navigate(R.id.titlesListFragment);
 	}
 
 	private void onLastTopicClick(View view) {
-		this.fabContents.n();
-		this.fabFavorites.n();
+		this.fabContents.hide();
+		this.fabFavorites.hide();
 		// LastTopic is -1 until a topic has been opened. Navigation also requires the topics array
 		// length to be at least lastTopic; otherwise an alert is shown.
 		if (this.lastTopic > -1 && TopicsHistory.getTopics().length >= lastTopic) {
@@ -111,8 +111,8 @@ public class MainFragment extends Fragment {
 	}
 
 	private void onFavoritesClick(View view) {
-		this.fabContents.n();
-		this.fabFavorites.n();
+		this.fabContents.hide();
+		this.fabFavorites.hide();
 		FavoriteDao dao = new FavoriteDao(this.activity);
 		// Favorites open only if at least one exists; otherwise an alert says none were added.
 		if (!dao.hasAny()) {
@@ -161,18 +161,18 @@ public class MainFragment extends Fragment {
 		// create view
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
 		this.fabContents = view.findViewById(R.id.fabContents);
-		this.fabContents.t();
+		this.fabContents.show();
 		this.fabContents.setOnClickListener(v -> onContentsClick(v));
 		this.fabFavorites = view.findViewById(R.id.fabFavorites);
-		this.fabFavorites.t();
+		this.fabFavorites.show();
 		// Despite its name, fabFavorites shares the app. Favorites are reached through menuButton.
 		this.fabFavorites.setOnClickListener(v -> onHomeClick(v));
 		this.fabSecrets = view.findViewById(R.id.fabSecrets);
 		this.fabBusiness = view.findViewById(R.id.fabBusiness);
 		this.fabPritchi = view.findViewById(R.id.fabPritchi);
-		this.fabSecrets.t();
-		this.fabBusiness.t();
-		this.fabPritchi.t();
+		this.fabSecrets.show();
+		this.fabBusiness.show();
+		this.fabPritchi.show();
 		this.fabSecrets.setOnClickListener(v -> onSecretsClick(v));
 		this.fabBusiness.setOnClickListener(v -> onBusinessClick(v));
 		this.fabPritchi.setOnClickListener(v -> onPritchiClick(v));

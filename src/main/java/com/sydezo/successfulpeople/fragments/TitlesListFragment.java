@@ -41,14 +41,14 @@ public class TitlesListFragment extends Fragment {
 	protected String positionKey = "LastVisibleItem";
 
 	private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		this.fab.n();
+		this.fab.hide();
 		// The row position goes through adapter.getItemNumber before openTopic instead of being
 		// used directly.
 		this.openTopic(this.adapter.getItemNumber(position));
 	}
 
 	private void onFabClick(View view) {
-		this.fab.n();
+		this.fab.hide();
 		Navigation.findNavController(this.getActivity(), R.id.nav_host_fragment).navigate(R.id.titlesListFragment);
 	}
 
@@ -114,7 +114,7 @@ public class TitlesListFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_titles_list, container, false);
 		// change background for saved color
 		AppUtils.applyBackgroundColor(this.getActivity(), view);
-		this.listView = view.findViewById(com.yodo1.mas.lite.R.id.listView);
+		this.listView = view.findViewById(R.id.listView);
 		this.emptyText = view.findViewById(R.id.emptyText);
 		this.emptyText.setVisibility(View.GONE);
 		// load titles for list view
@@ -130,12 +130,12 @@ public class TitlesListFragment extends Fragment {
 		this.listView.setSelection(itemIndex);
 		// add FAB action
 		this.fab = view.findViewById(R.id.fabContents);
-		this.fab.d(this.listView);
+		this.fab.attachToListView(this.listView);
 		this.fab.setOnClickListener(v -> this.onFabClick(v));
 		// Same ad condition as MainFragment.updateAdVisibility.
 		if (!GlobalFlags.enabled && PrefsUtils.getBooleanPref(this.getContext(), "ShowAds", true)) {
 			// we need to handle showing ads to not play with FAB -- just hide it when they are shown
-			this.fab.n();
+			this.fab.hide();
 			// The FAB stays hidden while ads are on. It returns only through onAdError.
 			this.fab.setVisibility(View.GONE);
 			// initiate ad banner
@@ -148,7 +148,7 @@ public class TitlesListFragment extends Fragment {
 					// SDK.
 					try {
 						// if ad is failed -- show FAB
-						TitlesListFragment.this.fab.t();
+						TitlesListFragment.this.fab.show();
 						TitlesListFragment.this.fab.setVisibility(View.VISIBLE);
 					}
 					catch(Exception e) {
@@ -160,7 +160,7 @@ public class TitlesListFragment extends Fragment {
 				public void onAdOpened(Yodo1MasAdEvent event) {
 					try {
 						// if ad is opened -- hide FAB
-						TitlesListFragment.this.fab.n();
+						TitlesListFragment.this.fab.hide();
 						TitlesListFragment.this.fab.setVisibility(View.GONE);
 					}
 					catch(Exception e) {

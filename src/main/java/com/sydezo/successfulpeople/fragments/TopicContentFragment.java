@@ -27,7 +27,7 @@ import androidx.navigation.Navigation;
 
 import com.sydezo.successfulpeople.MainActivity;
 import com.sydezo.successfulpeople.ui.AppScrollView;
-import com.yodo1.mas.lite.R;
+import com.sydezo.successfulpeople.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ import java.util.Random;
 
 import app.favorites.FavoriteDao;
 import app.favorites.FilterableListAdapter;
-import model.FavoriteItem;
+import app.favorites.model.FavoriteItem;
 import app.util.AppUtils;
 import app.util.AdsManager;
 import app.util.GlobalFlags;
@@ -251,8 +251,8 @@ public class TopicContentFragment extends Fragment {
         // last entry, so favoriteIndex + 1 is in range here. Popping first replaces this screen
         // instead of stacking topics.
         final Bundle bundle = newInstance(favoriteList ? ((FavoriteItem) favoriteTopics.get(favoriteIndex + 1)).position : position + 1, favoriteList);
-        Navigation.findNavController(activity, R.id.my_nav_host_fragment).popBackStack(); // current fragment cleanup
-        Navigation.findNavController(activity, R.id.my_nav_host_fragment).navigate(R.id.nav_topic_content, bundle);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack(); // current fragment cleanup
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.topicContentFragment, bundle);
     }
 
     private boolean onShareMenuClick(MenuItem mi) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import scheduler.NotificationScheduler;
+import notify.NotifyUtils;
 
 public class NotificationBootReceiver extends BroadcastReceiver {
     @Override
@@ -13,7 +13,7 @@ public class NotificationBootReceiver extends BroadcastReceiver {
         Log.i("SecretsOfSuccess", "NotificationBootReceiver started");
         // Reschedule notifications once boot is completed
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
-            NotificationScheduler.schedule(context);
+            NotifyUtils.scheduleNotifications(context);
         }
     }
 }

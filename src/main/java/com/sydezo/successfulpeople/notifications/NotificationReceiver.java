@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.sydezo.successfulpeople.MainActivity;
-import com.yodo1.mas.lite.R;
+import com.sydezo.successfulpeople.R;
 
 import java.util.Random;
 
