@@ -94,6 +94,7 @@ public class MainFragmentTest extends AppTestBase {
     @Test
     public void removeAdsWithoutBillingShowsAnErrorAndAPurchaseTurnsAdsOff() {
         start();
+        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.adImage).getVisibility());
         click(R.id.adHideButton);
         assertEquals("The purchase service is not available now. Please try again later.", dialogText());
 
