@@ -11,6 +11,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.yodo1.mas.Yodo1Mas;
+import com.yodo1.mas.error.Yodo1MasError;
+import com.yodo1.mas.event.Yodo1MasAdEvent;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +81,17 @@ public abstract class AppTestBase {
         TextView message = dialog.findViewById(android.R.id.message);
         return message != null && message.getText().length() > 0 ? message.getText().toString()
                 : ((TextView) dialog.findViewById(R.id.plainText)).getText().toString();
+    }
+
+    /** Records what the ad stand-in reports to the banner listener from now on. */
+    protected static List<String> recordBanner() {
+        List<String> banner = new ArrayList<>();
+        Yodo1Mas.getInstance().setBannerListener(new Yodo1Mas.BannerListener() {
+            public void onAdOpened(Yodo1MasAdEvent event) { banner.add("opened"); }
+            public void onAdError(Yodo1MasAdEvent event, Yodo1MasError error) { }
+            public void onAdClosed(Yodo1MasAdEvent event) { banner.add("closed"); }
+        });
+        return banner;
     }
 
     protected static Dialog dialogOf(Fragment fragment, String tag) {

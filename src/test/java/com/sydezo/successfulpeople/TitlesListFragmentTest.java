@@ -8,13 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.sydezo.successfulpeople.fragments.TopicContentFragment;
-import com.yodo1.mas.Yodo1Mas;
-import com.yodo1.mas.error.Yodo1MasError;
-import com.yodo1.mas.event.Yodo1MasAdEvent;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.favorites.FavoriteDao;
@@ -24,15 +20,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TitlesListFragmentTest extends AppTestBase {
-    private final List<String> banner = new ArrayList<>();
+    private List<String> banner;
 
     private ListView openList(int drawerItem) {
         start();
-        Yodo1Mas.getInstance().setBannerListener(new Yodo1Mas.BannerListener() {
-            public void onAdOpened(Yodo1MasAdEvent event) { banner.add("opened"); }
-            public void onAdError(Yodo1MasAdEvent event, Yodo1MasError error) { }
-            public void onAdClosed(Yodo1MasAdEvent event) { banner.add("closed"); }
-        });
+        banner = recordBanner();
         drawer(drawerItem);
         return current().getView().findViewById(R.id.listView);
     }

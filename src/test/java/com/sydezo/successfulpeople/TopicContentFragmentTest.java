@@ -11,15 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.yodo1.mas.Yodo1Mas;
-import com.yodo1.mas.error.Yodo1MasError;
-import com.yodo1.mas.event.Yodo1MasAdEvent;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.favorites.FavoriteDao;
@@ -83,14 +79,9 @@ public class TopicContentFragmentTest extends AppTestBase {
 
     @Test
     public void bannerOnTheTopicScreenAndHiddenOnHome() {
-        List<String> banner = new ArrayList<>();
         prefs().edit().putInt("LastTopic", 0).commit();
         start();
-        Yodo1Mas.getInstance().setBannerListener(new Yodo1Mas.BannerListener() {
-            public void onAdOpened(Yodo1MasAdEvent event) { banner.add("opened"); }
-            public void onAdError(Yodo1MasAdEvent event, Yodo1MasError error) { }
-            public void onAdClosed(Yodo1MasAdEvent event) { banner.add("closed"); }
-        });
+        List<String> banner = recordBanner();
         click(R.id.homeButton);
         activity.onBackPressed();
         idle();
