@@ -17,17 +17,31 @@ import com.sydezo.successfulpeople.R;
 import app.util.AppUtils;
 
 /**
- * source only tags analytics events; messageRes and textRes must be string resource ids.
+ * source only tags analytics events; messageRes and textRes must be string resource ids. They
+ * travel in the arguments, so the dialog can be re-created after the activity is.
  */
 public class SuggestionDialog extends DialogFragment {
-    final private String source;
-    private final int messageRes;
-    final private int textRes;
+    private String source;
+    private int messageRes;
+    private int textRes;
+
+    public SuggestionDialog() {
+    }
 
     public SuggestionDialog(String s, int messageRes, int textRes) {
-        this.source = s;
-        this.messageRes = messageRes;
-        this.textRes = textRes;
+        Bundle args = new Bundle();
+        args.putString("source", s);
+        args.putInt("messageRes", messageRes);
+        args.putInt("textRes", textRes);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.source = getArguments().getString("source");
+        this.messageRes = getArguments().getInt("messageRes");
+        this.textRes = getArguments().getInt("textRes");
     }
 
     public View createContentView() {

@@ -77,6 +77,8 @@ public class MainFragmentTest extends AppTestBase {
         View secrets = current().getView().findViewById(R.id.fabSecrets);
         assertEquals(View.VISIBLE, secrets.getVisibility());
         click(secrets);
+        activity = controller.recreate().get();
+        idle();
         AlertDialog suggestion = (AlertDialog) dialogOf(current(), "NewAppDialog");
         click(suggestion.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.inspiriongames.lifesecrets.lifesecrets", nextStarted().getDataString());
