@@ -30,6 +30,7 @@ public class MainFragmentTest extends AppTestBase {
 
     @Test
     public void buttonsOpenContentsTopicsFavoritesAndTheNote() {
+        prefs().edit().putInt("LastTopic", 7).commit();
         start();
         click(R.id.homeButton);
         assertEquals("You have not opened any topic yet", dialogText());

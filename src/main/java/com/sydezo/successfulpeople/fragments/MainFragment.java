@@ -98,9 +98,9 @@ public class MainFragment extends Fragment {
 	private void onLastTopicClick(View view) {
 		this.fabContents.hide();
 		this.fabFavorites.hide();
-		// LastTopic is -1 until a topic has been opened. Navigation also requires the topics array
-		// length to be at least lastTopic; otherwise an alert is shown.
-		if (this.lastTopic > -1 && TopicsHistory.getTopics().length >= lastTopic) {
+		// LastTopic is -1 until a topic has been opened. Navigation also requires lastTopic to be
+		// an index of the topics array; otherwise an alert is shown.
+		if (this.lastTopic > -1 && TopicsHistory.getTopics().length > lastTopic) {
 			Bundle args = TopicContentFragment.newInstance(this.lastTopic, false);
 			Navigation.findNavController(this.activity, R.id.nav_host_fragment).navigate(R.id.topicContentFragment,
 			                                                                             args);
@@ -154,9 +154,10 @@ public class MainFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.activity = (MainActivity) this.getActivity();
 		this.activity.logScreenView("Main fragment");
-		// A default of -1 means no topic has been opened, and the title lookup is skipped.
+		// A default of -1 means no topic has been opened, and the title lookup is skipped, as it is
+		// for an index past the titles.
 		this.lastTopic = PrefsUtils.getIntPref(this.activity, "LastTopic", -1);
-		if (this.lastTopic != -1)
+		if (this.lastTopic != -1 && this.lastTopic < this.getResources().getStringArray(R.array.titles).length)
 			this.lastTopicTitle = this.getResources().getStringArray(R.array.titles)[this.lastTopic];
 		// create view
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
