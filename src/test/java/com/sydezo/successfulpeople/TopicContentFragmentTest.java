@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,25 @@ public class TopicContentFragmentTest extends AppTestBase {
         click(R.id.homeButton);
         ScrollView restored = current().getView().findViewById(R.id.topicScrollView);
         assertEquals(160, restored.getScrollY());
+    }
+
+    @Test
+    public void rotationKeepsTheRelativeScrollAndLaterLayoutsKeepTheOffset() {
+        prefs().edit().putInt("TextSize", 60).commit();
+        ScrollView scroll = openTopic(0).findViewById(R.id.topicScrollView);
+        View content = scroll.findViewById(R.id.topic_content_layout);
+        int portraitHeight = content.getHeight();
+        scroll.scrollTo(0, 600);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        assertEquals(content.getHeight() * (600 * 100 / portraitHeight) / 100, scroll.getScrollY());
+
+        int y = scroll.getScrollY() + 200;
+        scroll.scrollTo(0, y);
+        idle();
+        assertFalse(activity.getSupportActionBar().isShowing());
+        assertEquals(y, scroll.getScrollY());
     }
 
     private static void tap(View view) {

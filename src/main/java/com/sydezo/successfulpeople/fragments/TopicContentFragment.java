@@ -236,13 +236,15 @@ public class TopicContentFragment extends Fragment {
     /**
      * Keeps the same relative position after a layout change. For example, 600 of 3000 px is 20%,
      * and with a new height of 2000 that gives 400. Integer division truncates. contentHeight
-     * stays 0 until the first configuration change, which also avoids dividing by zero.
+     * is 0 except between a configuration change and the layout that follows it, which also
+     * avoids dividing by zero.
      */
     private void onLayoutChanged(View view, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
         if (contentHeight == 0) return;
         // on orientation change
         final int percent = scrollY * 100 / contentHeight;
         final int y = contentLayout.getHeight() * percent / 100;
+        contentHeight = 0;
         scrollView.setScrollY(y);
     }
 
