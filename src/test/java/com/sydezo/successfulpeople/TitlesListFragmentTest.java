@@ -96,6 +96,7 @@ public class TitlesListFragmentTest extends AppTestBase {
         FavoriteDao dao = new FavoriteDao(activity);
         dao.insert(new FavoriteItem(4, "Keep reading", 4));
         dao.insert(new FavoriteItem(1, "Build daily habits", 1));
+        dao.insert(new FavoriteItem(9, "Removed topic", 9));
         ListView list = openList(R.id.nav_favorites);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("1) Build daily habits", row(list, 0));

@@ -427,8 +427,8 @@ public class TopicContentFragment extends Fragment {
         // Set next topic title as button text
         if (favoriteList) {
             // Hiding the button on the last entry is what keeps onNextClick from indexing past the
-            // list.
-            if (favoriteIndex >= favoriteTopics.size() - 1)
+            // list. Favorites come sorted by topic, so one past the topics ends the walk.
+            if (favoriteIndex >= favoriteTopics.size() - 1 || ((FavoriteItem) favoriteTopics.get(favoriteIndex + 1)).position >= topicList.length)
                 nextTopicButton.setVisibility(Button.GONE);
             else nextTopicButton.setText(topicList[((FavoriteItem) favoriteTopics.get(favoriteIndex + 1)).position]);
         } else {
