@@ -318,8 +318,8 @@ public class TopicContentFragment extends Fragment {
         activity = (MainActivity) getActivity();
 
         activity.logScreenView("topic_content_fragment");
-        // position is still 0 here; the arguments are read in onCreateView.
-        activity.logContentScreen(position);
+        // position is set from the arguments only in onCreateView, so they are read here.
+        activity.logContentScreen(getArguments().getInt("position"));
 
         // Enable fragment state retaining
         setRetainInstance(true);
