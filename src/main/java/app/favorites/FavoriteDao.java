@@ -47,6 +47,7 @@ public class FavoriteDao {
             FavoriteItem item = new FavoriteItem(index, topic, pos);
             items.add(item);
         }
+        cursor.close();
         return items;
     }
 
@@ -74,8 +75,10 @@ public class FavoriteDao {
             return false;
         }
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -86,8 +89,10 @@ public class FavoriteDao {
             return false;
         }
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
