@@ -104,7 +104,7 @@ public class HttpRequest {
             }
             urlConnection.connect();
             status = urlConnection.getResponseCode();
-            is = urlConnection.getInputStream();
+            is = status < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream();
             if (is != null) {
                 body2 = readStream(is);
             }
