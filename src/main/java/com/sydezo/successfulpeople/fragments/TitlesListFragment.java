@@ -177,6 +177,13 @@ public class TitlesListFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Lets go of the listener above, which holds this fragment and its views.
+		Yodo1Mas.getInstance().setBannerListener(null);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Saves the first visible row under positionKey, so each subclass keeps its own position.
