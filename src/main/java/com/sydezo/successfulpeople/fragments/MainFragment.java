@@ -157,8 +157,9 @@ public class MainFragment extends Fragment {
 		// A default of -1 means no topic has been opened, and the title lookup is skipped, as it is
 		// for an index past the titles.
 		this.lastTopic = PrefsUtils.getIntPref(this.activity, "LastTopic", -1);
-		if (this.lastTopic != -1 && this.lastTopic < this.getResources().getStringArray(R.array.titles).length)
-			this.lastTopicTitle = this.getResources().getStringArray(R.array.titles)[this.lastTopic];
+		String[] titles = this.getResources().getStringArray(R.array.titles);
+		if (this.lastTopic != -1 && this.lastTopic < titles.length)
+			this.lastTopicTitle = titles[this.lastTopic];
 		// create view
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
 		this.fabContents = view.findViewById(R.id.fabContents);
