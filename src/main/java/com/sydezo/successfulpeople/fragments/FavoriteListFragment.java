@@ -34,7 +34,7 @@ public class FavoriteListFragment extends TitlesListFragment {
 		String[] titles = TopicsHistory.getTopics();
 		List<String> titlesFromFavorites = new ArrayList<>();
 		for (FavoriteItem favorite : this.favorites) {
-			// Favorites whose topicIndex is past the end of the topics array get no row, so there
+			// Favorites whose position is past the end of the topics array get no row, so there
 			// can be fewer rows than favorites.
 			if (favorite.position < titles.length) {
 				titlesFromFavorites.add(titles[favorite.position]);
