@@ -45,7 +45,7 @@ public class FilterableListAdapter extends ArrayAdapter {
     }
 
     public FilterableListAdapter(Activity activity, String[] strArr) {
-        super(activity, 2131558611);
+        super(activity, R.layout.list_view_item);
         allItems = new ArrayList();
         for (int i = 0; i < strArr.length; i++) {
             allItems.add(new Item(i, strArr[i]));
@@ -74,14 +74,13 @@ public class FilterableListAdapter extends ArrayAdapter {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. The icon shows only for topics that TopicsHistory
-     * reports as opened.
+     * The icon shows only for topics that TopicsHistory reports as opened.
      */
     protected void updateVisibility(int i, ViewHolder viewHolder) {
         if (TopicsHistory.isTopicOpened(i)) {
-            viewHolder.icon.setVisibility(0);
+            viewHolder.icon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.icon.setVisibility(8);
+            viewHolder.icon.setVisibility(View.GONE);
         }
     }
 
@@ -137,7 +136,7 @@ public class FilterableListAdapter extends ArrayAdapter {
         int index = i;
         if (convertView == null) {
             LayoutInflater from = LayoutInflater.from(super.getContext());
-            convertView = from.inflate(2131558611, viewGroup, false);
+            convertView = from.inflate(R.layout.list_view_item, viewGroup, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

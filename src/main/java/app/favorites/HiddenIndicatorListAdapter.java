@@ -1,10 +1,10 @@
 package app.favorites;
 
 import android.app.Activity;
+import android.view.View;
 
 /**
- * Numbered list whose indicator icon is always hidden (8 is View.GONE), whatever the topic history
- * says.
+ * Numbered list whose indicator icon is always hidden, whatever the topic history says.
  */
 public class HiddenIndicatorListAdapter extends FilterableListAdapter {
 
@@ -15,6 +15,6 @@ public class HiddenIndicatorListAdapter extends FilterableListAdapter {
 
     @Override // app.favorites.FilterableListAdapter
     protected void updateVisibility(int index, FilterableListAdapter.ViewHolder viewHolder) {
-        viewHolder.icon.setVisibility(8);
+        viewHolder.icon.setVisibility(View.GONE);
     }
 }

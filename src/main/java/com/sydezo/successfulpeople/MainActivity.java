@@ -143,31 +143,31 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         switch (id) {
-            case 2131362394: {
-                navController.navigate(2131362401);
+            case R.id.nav_contents: {
+                navController.navigate(R.id.titlesListFragment);
                 break;
             }
-            case 2131362396: {
-                navController.navigate(2131362406);
+            case R.id.nav_favorites: {
+                navController.navigate(R.id.favoriteListFragment);
                 break;
             }
-            case 2131362397: {
+            case R.id.nav_rate: {
                 RateDialog rateDialog = new RateDialog();
                 rateDialog.show(getSupportFragmentManager(), "RateDialog");
                 return;
             }
-            case 2131362398: {
-                navController.navigate(2131362405);
+            case R.id.nav_settings: {
+                navController.navigate(R.id.optionsFragment);
                 break;
             }
-            case 2131362399: {
+            case R.id.nav_share: {
                 AppUtils.shareApp(this);
                 return;
             }
             // Unknown ids fall back to the same destination that onCreate uses as the top-level
             // one.
             default: {
-                navController.navigate(2131362402);
+                navController.navigate(R.id.mainFragment);
                 break;
             }
         }
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
         // Set up navigation menu
         navigationView = findViewById(R.id.nav_view);
 
-        appBarConfiguration = new AppBarConfiguration.Builder(2131362402)
+        appBarConfiguration = new AppBarConfiguration.Builder(R.id.mainFragment)
                 .setOpenableLayout(drawerLayout)
                 .build();
         navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
