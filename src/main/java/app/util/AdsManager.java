@@ -55,7 +55,7 @@ public abstract class AdsManager {
         }
     }
 
-    public static void showBannerAd2(Activity activity) {
+    public static void showBannerAd(Activity activity) {
         try {
             // banner alignment flags
             Yodo1Mas.getInstance().showBannerAd(activity, 34);
@@ -72,7 +72,7 @@ public abstract class AdsManager {
         }
     }
 
-    public static void showInterstitialAd2(Activity activity) {
+    public static void showInterstitialAd(Activity activity) {
         try {
             if(isInterstitialReady()) {
                 Yodo1Mas.getInstance().showInterstitialAd(activity);

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
             if (!GlobalFlags.enabled && adTimePassed && isShowAds) {
                 try {
                     if (AdsManager.isInterstitialReady()) {
-                        AdsManager.showInterstitialAd2(this);
+                        AdsManager.showInterstitialAd(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -139,7 +139,7 @@ public class TitlesListFragment extends Fragment {
 			// The FAB stays hidden while ads are on. It returns only through onAdError.
 			this.fab.setVisibility(View.GONE);
 			// initiate ad banner
-			AdsManager.showBannerAd2(this.getActivity());
+			AdsManager.showBannerAd(this.getActivity());
 			// when it is shown or hidden -- react to it
 			Yodo1Mas.getInstance().setBannerListener(new Yodo1Mas.BannerListener() {
 				@Override

@@ -441,7 +441,7 @@ public class TopicContentFragment extends Fragment {
 
         // show banner ad if needed
         if (!GlobalFlags.enabled && PrefsUtils.getBooleanPref(getContext(), "ShowAds", true))
-            AdsManager.showBannerAd2(activity);
+            AdsManager.showBannerAd(activity);
 
 
         return fullLayout;

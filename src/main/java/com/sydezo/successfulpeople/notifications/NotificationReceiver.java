@@ -31,7 +31,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     Random random;
 
-    private void createNotificationChannel2(Context context) {
+    private void createNotificationChannel(Context context) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -62,7 +62,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Build the notification
         final String channelID = "SecretsOfSuccessfulLife";
-        createNotificationChannel2(context); // Create the NotificationChannel, but only on API 26+
+        createNotificationChannel(context); // Create the NotificationChannel, but only on API 26+
         // PRIORITY_HIGH matters only below API 26. From API 26 the channel's IMPORTANCE_DEFAULT
         // applies.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelID)
