@@ -17,21 +17,21 @@ import com.sydezo.successfulpeople.R;
 import app.util.AppUtils;
 
 /**
- * source only tags analytics events; messageRes and textRes must be string resource ids. They
+ * source only tags analytics events; packageNameRes and textRes must be string resource ids. They
  * travel in the arguments, so the dialog can be re-created after the activity is.
  */
 public class SuggestionDialog extends DialogFragment {
     private String source;
-    private int messageRes;
+    private int packageNameRes;
     private int textRes;
 
     public SuggestionDialog() {
     }
 
-    public SuggestionDialog(String s, int messageRes, int textRes) {
+    public SuggestionDialog(String source, int packageNameRes, int textRes) {
         Bundle args = new Bundle();
-        args.putString("source", s);
-        args.putInt("messageRes", messageRes);
+        args.putString("source", source);
+        args.putInt("packageNameRes", packageNameRes);
         args.putInt("textRes", textRes);
         setArguments(args);
     }
@@ -40,7 +40,7 @@ public class SuggestionDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.source = getArguments().getString("source");
-        this.messageRes = getArguments().getInt("messageRes");
+        this.packageNameRes = getArguments().getInt("packageNameRes");
         this.textRes = getArguments().getInt("textRes");
     }
 
@@ -73,9 +73,7 @@ public class SuggestionDialog extends DialogFragment {
         // The host must be a MainActivity, or this cast throws ClassCastException.
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.logContentEvent("click_suggested_" + source);
-        // The text of messageRes, not a message to show, goes to openInPlayStore, the same
-        // argument RateDialog fills with a package name.
-        AppUtils.openInPlayStore(getResources().getString(messageRes), getActivity());
+        AppUtils.openInPlayStore(getResources().getString(packageNameRes), getActivity());
         dismiss();
     }
 

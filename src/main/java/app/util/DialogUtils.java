@@ -7,11 +7,11 @@ import androidx.appcompat.app.AlertDialog;
 
 public abstract class DialogUtils {
 
-    public static void showInfoDialog(Context context, int messageResId, int okResId) {
+    public static void showInfoDialog(Context context, int titleResId, int messageResId) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-        alertDialog.setTitle(context.getResources().getString(messageResId));
-        alertDialog.setMessage(context.getResources().getString(okResId));
+        alertDialog.setTitle(context.getResources().getString(titleResId));
+        alertDialog.setMessage(context.getResources().getString(messageResId));
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"OK", (dialog, which) -> dismissDialog(dialog, which));
         alertDialog.show();
     }

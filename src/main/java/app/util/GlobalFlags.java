@@ -2,5 +2,5 @@ package app.util;
 
 public abstract class GlobalFlags {
 
-	public static boolean enabled = false;
+	public static boolean isInstantApp = false;
 }

@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
     public static boolean fromNotification;
     public static String language = "";
 
-    private BillingManager adManager;
+    private BillingManager billingManager;
     private FirebaseAnalytics analytics;
-    private FavoriteDao settingsHelper;
+    private FavoriteDao favoriteDao;
     private AppBarConfiguration appBarConfiguration;
     private DrawerLayout drawerLayout;
     private NavController navController;
@@ -66,8 +66,8 @@ public class MainActivity extends AppCompatActivity {
             // abs keeps a clock set backwards from blocking ads.
             boolean adTimePassed = Math.abs(new Date().getTime() - this.lastAdTime.getTime()) / 1000 > 150;
             boolean isShowAds = PrefsUtils.getBooleanPref(this, "ShowAds", true);
-            // Instant-app launches set GlobalFlags.enabled in onCreate and so skip ads here.
-            if (!GlobalFlags.enabled && adTimePassed && isShowAds) {
+            // Instant-app launches set GlobalFlags.isInstantApp in onCreate and so skip ads here.
+            if (!GlobalFlags.isInstantApp && adTimePassed && isShowAds) {
                 try {
                     if (AdsManager.isInterstitialReady()) {
                         AdsManager.showInterstitialAd(this);
@@ -107,11 +107,11 @@ public class MainActivity extends AppCompatActivity {
         super.attachBaseContext(LocaleWrapper.wrap(context, language));
     }
 
-    public FavoriteDao getSettingsHelper() {
-        if (settingsHelper == null) {
-            settingsHelper = new FavoriteDao(this);
+    public FavoriteDao getFavoriteDao() {
+        if (favoriteDao == null) {
+            favoriteDao = new FavoriteDao(this);
         }
-        return settingsHelper;
+        return favoriteDao;
     }
 
     /**
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Set before anything reads it, including maybeShowAd.
-        GlobalFlags.enabled = InstantApps.isInstantApp(this);
+        GlobalFlags.isInstantApp = InstantApps.isInstantApp(this);
 
         setContentView(R.layout.activity_main);
 
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs after analytics is assigned; earlier calls would be dropped.
         logScreenView("MainActivity");
 
-        adManager = new BillingManager(this);
+        billingManager = new BillingManager(this);
 
         // As soon as main activity has been launched, increment times open pref
         int timesOpen = PrefsUtils.getIntPref(this, "TimesOpen", 0);
@@ -322,8 +322,8 @@ public class MainActivity extends AppCompatActivity {
         navHost.getChildFragmentManager().addOnBackStackChangedListener(this::maybeShowAd);
     }
 
-    public void showAdBanner() {
-        adManager.purchaseRemoveAds();
+    public void purchaseRemoveAds() {
+        billingManager.purchaseRemoveAds();
     }
 
     public void setNavBackground(int color) {

@@ -37,7 +37,7 @@ public class MainFragment extends Fragment {
 	private int lastTopic;
 	private String lastTopicTitle;
 	private FloatingActionButton fabContents;
-	private FloatingActionButton fabFavorites;
+	private FloatingActionButton fabShare;
 	private FloatingActionButton fabSecrets;
 	private FloatingActionButton fabBusiness;
 	private FloatingActionButton fabPritchi;
@@ -76,17 +76,17 @@ public class MainFragment extends Fragment {
 		this.fabBusiness.animate().setStartDelay(200).scaleX(1.f).scaleY(1.f).setDuration(500);
 	}
 
-	private void onHomeClick(View view) {
+	private void onShareClick(View view) {
 		AppUtils.shareApp(this.activity);
 	}
 
 	private void onAdHideClick(View view) {
-		this.activity.showAdBanner();
+		this.activity.purchaseRemoveAds();
 	}
 
 	private void onFavoriteNoteClick(View view) {
 		this.fabContents.hide();
-		this.fabFavorites.hide();
+		this.fabShare.hide();
 		Navigation.findNavController(this.activity, R.id.nav_host_fragment).navigate(R.id.favoritesNoteDialog);
 	}
 
@@ -97,7 +97,7 @@ public class MainFragment extends Fragment {
 
 	private void onLastTopicClick(View view) {
 		this.fabContents.hide();
-		this.fabFavorites.hide();
+		this.fabShare.hide();
 		// LastTopic is -1 until a topic has been opened. Navigation also requires lastTopic to be
 		// an index of the topics array; otherwise an alert is shown.
 		if (this.lastTopic > -1 && TopicsHistory.getTopics().length > lastTopic) {
@@ -112,7 +112,7 @@ public class MainFragment extends Fragment {
 
 	private void onFavoritesClick(View view) {
 		this.fabContents.hide();
-		this.fabFavorites.hide();
+		this.fabShare.hide();
 		FavoriteDao dao = new FavoriteDao(this.activity);
 		// Favorites open only if at least one exists; otherwise an alert says none were added.
 		if (!dao.hasAny()) {
@@ -165,10 +165,9 @@ public class MainFragment extends Fragment {
 		this.fabContents = view.findViewById(R.id.fabContents);
 		this.fabContents.show();
 		this.fabContents.setOnClickListener(v -> onContentsClick(v));
-		this.fabFavorites = view.findViewById(R.id.fabFavorites);
-		this.fabFavorites.show();
-		// Despite its name, fabFavorites shares the app. Favorites are reached through menuButton.
-		this.fabFavorites.setOnClickListener(v -> onHomeClick(v));
+		this.fabShare = view.findViewById(R.id.fabFavorites);
+		this.fabShare.show();
+		this.fabShare.setOnClickListener(v -> onShareClick(v));
 		this.fabSecrets = view.findViewById(R.id.fabSecrets);
 		this.fabBusiness = view.findViewById(R.id.fabBusiness);
 		this.fabPritchi = view.findViewById(R.id.fabPritchi);
@@ -262,7 +261,7 @@ public class MainFragment extends Fragment {
 
 	public void updateAdVisibility() {
 		// show ad image if it's allowed
-		if (!GlobalFlags.enabled && PrefsUtils.getBooleanPref(this.activity, "ShowAds", true)) {
+		if (!GlobalFlags.isInstantApp && PrefsUtils.getBooleanPref(this.activity, "ShowAds", true)) {
 			this.adHideButton.setVisibility(View.VISIBLE);
 			this.adImage.setVisibility(View.VISIBLE);
 		}

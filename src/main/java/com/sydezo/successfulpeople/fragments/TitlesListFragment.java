@@ -133,7 +133,7 @@ public class TitlesListFragment extends Fragment {
 		this.fab.attachToListView(this.listView);
 		this.fab.setOnClickListener(v -> this.onFabClick(v));
 		// Same ad condition as MainFragment.updateAdVisibility.
-		if (!GlobalFlags.enabled && PrefsUtils.getBooleanPref(this.getContext(), "ShowAds", true)) {
+		if (!GlobalFlags.isInstantApp && PrefsUtils.getBooleanPref(this.getContext(), "ShowAds", true)) {
 			// we need to handle showing ads to not play with FAB -- just hide it when they are shown
 			this.fab.hide();
 			// The FAB stays hidden while ads are on. It returns only through onAdError.

@@ -388,7 +388,7 @@ public class TopicContentFragment extends Fragment {
 
         if (favoriteList) {
             // If the position is not found, favoriteIndex keeps its previous value (0 at first).
-            favoriteTopics = activity.getSettingsHelper().getAll();
+            favoriteTopics = activity.getFavoriteDao().getAll();
             for (int i = 0; i < favoriteTopics.size(); i++) {
                 if (((FavoriteItem) favoriteTopics.get(i)).position == position) {
                     favoriteIndex = i;
@@ -440,7 +440,7 @@ public class TopicContentFragment extends Fragment {
         nextTopicButton.setOnClickListener(this::onNextClick);
 
         // show banner ad if needed
-        if (!GlobalFlags.enabled && PrefsUtils.getBooleanPref(getContext(), "ShowAds", true))
+        if (!GlobalFlags.isInstantApp && PrefsUtils.getBooleanPref(getContext(), "ShowAds", true))
             AdsManager.showBannerAd(activity);
 
 
