@@ -24,28 +24,27 @@ public class FavoriteDao {
     /**
      * Deletes by _id, not by list position. An id that is not stored deletes nothing.
      */
-    public void remove(int index) {
+    public void remove(int id) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.delete("favorite", "_id = ?", new String[]{String.valueOf(index)});
+        db.delete("favorite", "_id = ?", new String[]{String.valueOf(id)});
     }
 
-    public ArrayList getAll() {
+    public ArrayList<FavoriteItem> getAll() {
         SQLiteDatabase db = helper.getWritableDatabase();
         // Rows come back in ascending order of the "pisition" column.
         Cursor cursor = db.query("favorite", null, null, null, null, null, "pisition");
         if (cursor == null) {
             return null;
         }
-        ArrayList items = new ArrayList();
+        ArrayList<FavoriteItem> items = new ArrayList<>();
         while (cursor.moveToNext()) {
-            int id_num = cursor.getColumnIndex("_id");
-            int topic_i = cursor.getColumnIndex("topic");
-            int pos_i = cursor.getColumnIndex("pisition");
-            int index = cursor.getInt(id_num);
-            String topic = cursor.getString(topic_i);
-            int pos = cursor.getInt(pos_i);
-            FavoriteItem item = new FavoriteItem(index, topic, pos);
-            items.add(item);
+            int idColumn = cursor.getColumnIndex("_id");
+            int topicColumn = cursor.getColumnIndex("topic");
+            int positionColumn = cursor.getColumnIndex("pisition");
+            int id = cursor.getInt(idColumn);
+            String topic = cursor.getString(topicColumn);
+            int position = cursor.getInt(positionColumn);
+            items.add(new FavoriteItem(id, topic, position));
         }
         cursor.close();
         return items;
@@ -60,9 +59,8 @@ public class FavoriteDao {
         ContentValues values = new ContentValues();
         values.put("_id", item.id);
         values.put("topic", item.topic);
-        values.put("pisition", Integer.valueOf(item.position));
-        long id = db.insert("favorite", null, values);
-        return id;
+        values.put("pisition", item.position);
+        return db.insert("favorite", null, values);
     }
 
     /**
@@ -82,9 +80,9 @@ public class FavoriteDao {
         return false;
     }
 
-    public boolean exists(int id_num) {
+    public boolean exists(int id) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        Cursor cursor = db.query("favorite", new String[]{"_id"}, "_id = ?", new String[]{String.valueOf(id_num)}, null, null, null);
+        Cursor cursor = db.query("favorite", new String[]{"_id"}, "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
         if (cursor == null) {
             return false;
         }

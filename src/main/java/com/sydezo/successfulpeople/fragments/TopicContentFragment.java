@@ -79,7 +79,7 @@ public class TopicContentFragment extends Fragment {
     private int contentHeight;
     private boolean paused = false;
     private boolean favoriteList = false;
-    private ArrayList favoriteTopics = new ArrayList();
+    private ArrayList<FavoriteItem> favoriteTopics = new ArrayList<>();
     private int favoriteIndex;
     private boolean scrollRestored = false;
     private boolean appBarVisible = true;
@@ -252,7 +252,7 @@ public class TopicContentFragment extends Fragment {
         // In favorites mode the target is the next favorite's topic. The button is hidden on the
         // last entry, so favoriteIndex + 1 is in range here. Popping first replaces this screen
         // instead of stacking topics.
-        final Bundle bundle = newInstance(favoriteList ? ((FavoriteItem) favoriteTopics.get(favoriteIndex + 1)).position : position + 1, favoriteList);
+        final Bundle bundle = newInstance(favoriteList ? favoriteTopics.get(favoriteIndex + 1).position : position + 1, favoriteList);
         Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack(); // current fragment cleanup
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.topicContentFragment, bundle);
     }
@@ -390,7 +390,7 @@ public class TopicContentFragment extends Fragment {
             // If the position is not found, favoriteIndex keeps its previous value (0 at first).
             favoriteTopics = activity.getFavoriteDao().getAll();
             for (int i = 0; i < favoriteTopics.size(); i++) {
-                if (((FavoriteItem) favoriteTopics.get(i)).position == position) {
+                if (favoriteTopics.get(i).position == position) {
                     favoriteIndex = i;
                     break;
                 }
@@ -428,9 +428,9 @@ public class TopicContentFragment extends Fragment {
         if (favoriteList) {
             // Hiding the button on the last entry is what keeps onNextClick from indexing past the
             // list. Favorites come sorted by topic, so one past the topics ends the walk.
-            if (favoriteIndex >= favoriteTopics.size() - 1 || ((FavoriteItem) favoriteTopics.get(favoriteIndex + 1)).position >= topicList.length)
+            if (favoriteIndex >= favoriteTopics.size() - 1 || favoriteTopics.get(favoriteIndex + 1).position >= topicList.length)
                 nextTopicButton.setVisibility(Button.GONE);
-            else nextTopicButton.setText(topicList[((FavoriteItem) favoriteTopics.get(favoriteIndex + 1)).position]);
+            else nextTopicButton.setText(topicList[favoriteTopics.get(favoriteIndex + 1).position]);
         } else {
             // Same guard for the full topic list.
             if (position >= dataAdapter.getCount() - 1) nextTopicButton.setVisibility(Button.GONE);
