@@ -20,9 +20,9 @@ import app.util.TopicsHistory;
  */
 public class FilterableListAdapter extends ArrayAdapter {
     private boolean filtering;
-    private final ArrayList allItems;
+    private final ArrayList<Item> allItems;
     private boolean numbered = false;
-    private ArrayList visibleItems;
+    private ArrayList<Item> visibleItems;
 
     protected class Item {
         public int index;
@@ -39,16 +39,16 @@ public class FilterableListAdapter extends ArrayAdapter {
         public final TextView label;
 
         public ViewHolder(View view) {
-            this.label = (TextView) view.findViewById(R.id.txtListViewItem);
-            this.icon = (ImageView) view.findViewById(R.id.viewListViewItemIconView);
+            this.label = view.findViewById(R.id.txtListViewItem);
+            this.icon = view.findViewById(R.id.viewListViewItemIconView);
         }
     }
 
-    public FilterableListAdapter(Activity activity, String[] strArr) {
+    public FilterableListAdapter(Activity activity, String[] titles) {
         super(activity, R.layout.list_view_item);
-        allItems = new ArrayList();
-        for (int i = 0; i < strArr.length; i++) {
-            allItems.add(new Item(i, strArr[i]));
+        allItems = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            allItems.add(new Item(i, titles[i]));
         }
         visibleItems = allItems;
     }
@@ -57,16 +57,16 @@ public class FilterableListAdapter extends ArrayAdapter {
      * Case-insensitive substring test. A null on either side gives false, and an empty needle
      * always matches. Start positions are scanned from the last possible one down to 0.
      */
-    private static boolean containsIgnoreCase(String str, String str2) {
-        if (str == null || str2 == null) {
+    private static boolean containsIgnoreCase(String text, String needle) {
+        if (text == null || needle == null) {
             return false;
         }
-        int length = str2.length();
+        int length = needle.length();
         if (length == 0) {
             return true;
         }
-        for (int length2 = str.length() - length; length2 >= 0; length2--) {
-            if (str.regionMatches(true, length2, str2, 0, length)) {
+        for (int start = text.length() - length; start >= 0; start--) {
+            if (text.regionMatches(true, start, needle, 0, length)) {
                 return true;
             }
         }
@@ -89,17 +89,17 @@ public class FilterableListAdapter extends ArrayAdapter {
      */
     public int filter(String mask) {
         filtering = true;
-        ArrayList newVi = new ArrayList();
+        ArrayList<Item> matches = new ArrayList<>();
         int len = allItems.size();
         for (int i = 0; i < len; i++) {
-            Item item = (Item) allItems.get(i);
+            Item item = allItems.get(i);
             if (containsIgnoreCase(item.text, mask)) {
-                newVi.add(item);
+                matches.add(item);
             }
         }
-        visibleItems = newVi;
+        visibleItems = matches;
         notifyDataSetChanged();
-        return newVi.size();
+        return matches.size();
     }
 
     public void clearFilter() {
@@ -111,9 +111,9 @@ public class FilterableListAdapter extends ArrayAdapter {
     /**
      * Once numbering is set to true, it can never be switched off again.
      */
-    public void setNumbered(boolean z) {
-        if (!numbered) {
-            numbered = z;
+    public void setNumbered(boolean numbered) {
+        if (!this.numbered) {
+            this.numbered = numbered;
         }
     }
 
@@ -128,15 +128,13 @@ public class FilterableListAdapter extends ArrayAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        String name;
-        String str = "";
+        String name = "";
         if (i < 0) {
             return convertView;
         }
         int index = i;
         if (convertView == null) {
-            LayoutInflater from = LayoutInflater.from(super.getContext());
-            convertView = from.inflate(R.layout.list_view_item, viewGroup, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_view_item, viewGroup, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -145,21 +143,13 @@ public class FilterableListAdapter extends ArrayAdapter {
         // A position past the visible list renders an empty label and uses i itself as the topic
         // index.
         if (i < visibleItems.size()) {
-            Item item = (Item) visibleItems.get(i);
+            Item item = visibleItems.get(i);
             name = item.text;
             index = item.index;
-        } else {
-            name = str;
         }
-        StringBuilder b = new StringBuilder();
         // The number is the display position, so after filtering the first match reads "1) "
         // rather than its original number.
-        int pos = i + 1;
-        b.append(Integer.toString(pos));
-        b.append(") ");
-        b.append(name);
-        name = b.toString();
-        viewHolder.label.setText(name);
+        viewHolder.label.setText((i + 1) + ") " + name);
         updateVisibility(index, viewHolder);
         return convertView;
     }
@@ -168,6 +158,6 @@ public class FilterableListAdapter extends ArrayAdapter {
      * Maps a visible position back to the item's index in the array passed to the constructor.
      */
     public int getItemNumber(int position) {
-        return ((Item) visibleItems.get(position)).index;
+        return visibleItems.get(position).index;
     }
 }
