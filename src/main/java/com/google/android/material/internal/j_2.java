@@ -16,11 +16,11 @@ import com.google.android.material.resources.TextAppearanceFontCallback;
  */
 public class j_2 {
 
-    private final TextPaint a = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private TextAppearance f;
-    private float c;
-    private boolean d = true;
-    private WeakReference<b_2> e = new WeakReference<>(null);
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private TextAppearance textAppearance;
+    private float textWidth;
+    private boolean textWidthDirty = true;
+    private WeakReference<b_2> delegateReference = new WeakReference<>(null);
 
     public interface b_2 {
         int[] getState();
@@ -30,11 +30,11 @@ public class j_2 {
         boolean onStateChange(int[] state);
     }
 
-    private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
+    private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrievalFailed(int reason) {
-            j_2.this.d = true;
-            b_2 delegate = j_2.this.e.get();
+            j_2.this.textWidthDirty = true;
+            b_2 delegate = j_2.this.delegateReference.get();
             if (delegate != null) {
                 delegate.a();
             }
@@ -45,8 +45,8 @@ public class j_2 {
             // A synchronous delivery is not handled here, because h() marks the width dirty and
             // notifies the delegate after its own calls.
             if (!synchronous) {
-                j_2.this.d = true;
-                b_2 delegate = j_2.this.e.get();
+                j_2.this.textWidthDirty = true;
+                b_2 delegate = j_2.this.delegateReference.get();
                 if (delegate != null) {
                     delegate.a();
                 }
@@ -63,30 +63,30 @@ public class j_2 {
      * when the text changes.
      */
     public float f(String str) {
-        if (!this.d) {
-            return this.c;
+        if (!this.textWidthDirty) {
+            return this.textWidth;
         }
-        float measureText = c(str);
-        this.c = measureText;
-        this.d = false;
+        float measureText = calculateTextWidth(str);
+        this.textWidth = measureText;
+        this.textWidthDirty = false;
         return measureText;
     }
 
     public void h(TextAppearance textAppearance2, Context context) {
         // Setting the same appearance again does nothing. Null clears it without touching the
         // paint, but the delegate is still notified.
-        if (this.f != textAppearance2) {
-            this.f = textAppearance2;
+        if (this.textAppearance != textAppearance2) {
+            this.textAppearance = textAppearance2;
             if (textAppearance2 != null) {
-                textAppearance2.updateMeasureState(context, this.a, this.b);
-                b_2 delegate = this.e.get();
+                textAppearance2.updateMeasureState(context, this.textPaint, this.fontCallback);
+                b_2 delegate = this.delegateReference.get();
                 if (delegate != null) {
-                    this.a.drawableState = delegate.getState();
+                    this.textPaint.drawableState = delegate.getState();
                 }
-                textAppearance2.updateDrawState(context, this.a, this.b);
-                this.d = true;
+                textAppearance2.updateDrawState(context, this.textPaint, this.fontCallback);
+                this.textWidthDirty = true;
             }
-            b_2 delegate2 = this.e.get();
+            b_2 delegate2 = this.delegateReference.get();
             if (delegate2 != null) {
                 delegate2.a();
                 delegate2.onStateChange(delegate2.getState());
@@ -94,31 +94,31 @@ public class j_2 {
         }
     }
 
-    private float c(CharSequence charSequence) {
+    private float calculateTextWidth(CharSequence charSequence) {
         if (charSequence == null) {
             return 0.0f;
         }
-        return this.a.measureText(charSequence, 0, charSequence.length());
+        return this.textPaint.measureText(charSequence, 0, charSequence.length());
     }
 
     public TextAppearance d() {
-        return this.f;
+        return this.textAppearance;
     }
 
     public TextPaint e() {
-        return this.a;
+        return this.textPaint;
     }
 
     public void g(b_2 callback) {
-        this.e = new WeakReference<>(callback);
+        this.delegateReference = new WeakReference<>(callback);
     }
 
     public void i(boolean dirty) {
-        this.d = dirty;
+        this.textWidthDirty = dirty;
     }
 
     public void j(Context context) {
         // Throws if no appearance has been set through h().
-        this.f.updateDrawState(context, this.a, this.b);
+        this.textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
     }
 }
