@@ -50,8 +50,8 @@ public class HttpRequest {
 
     private String appendParams(String url, Map params) {
         StringBuilder str = new StringBuilder(url);
-        String params_query = buildQueryString(params);
-        if (params_query.isEmpty()) {
+        String paramsQuery = buildQueryString(params);
+        if (paramsQuery.isEmpty()) {
             return url;
         }
         if (url.contains("?")) {
@@ -61,7 +61,7 @@ public class HttpRequest {
         } else {
             str.append("?");
         }
-        str.append(params_query);
+        str.append(paramsQuery);
         return str.toString();
     }
 
@@ -87,10 +87,9 @@ public class HttpRequest {
      */
     public HttpResponse execute() throws IOException {
         int status;
-        String body;
+        String body = null;
         InputStream is = null;
         HttpsURLConnection urlConnection = null;
-        String body2 = null;
         try {
             String fullUrl = appendParams(this.url, this.params);
             LogHelper.getInstance().i("GET Request URL: " + fullUrl);
@@ -106,9 +105,8 @@ public class HttpRequest {
             status = urlConnection.getResponseCode();
             is = status < 400 ? urlConnection.getInputStream() : urlConnection.getErrorStream();
             if (is != null) {
-                body2 = readStream(is);
+                body = readStream(is);
             }
-            body = body2;
         } catch (Throwable th) {
             if (is != null) {
                 is.close();
