@@ -6,6 +6,8 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
+import com.unity3d.scar.adapter.common.a_2;
+
 import app.ads.AdRequestFactory;
 import app.scar.callbacks.SignalCallbackWrapper;
 import app.scar.callbacks.SignalProvider;
@@ -23,7 +25,7 @@ public class SignalGenerator extends SignalProvider {
      * bidding key, all others the rewarded key.
      */
     @Override // app.scar.callbacks.SignalProvider
-    public void generateSignal(Context context, boolean isInterstitial, com.unity3d.scar.adapter.common.a_2 signalsHandler, SignalResultHandler signalResultHandler) {
+    public void generateSignal(Context context, boolean isInterstitial, a_2 signalsHandler, SignalResultHandler signalResultHandler) {
         generateSignalFor(context, isInterstitial ? "gmaScarBiddingInterstitialSignal" : "gmaScarBiddingRewardedSignal", isInterstitial, signalsHandler, signalResultHandler);
     }
 
@@ -32,7 +34,7 @@ public class SignalGenerator extends SignalProvider {
      * adapter, which hands it to both handlers under signalName.
      */
     @Override // app.scar.callbacks.SignalProvider
-    public void generateSignalFor(Context context, String signalName, boolean isInterstitial, com.unity3d.scar.adapter.common.a_2 signalsHandler, SignalResultHandler signalResultHandler) {
+    public void generateSignalFor(Context context, String signalName, boolean isInterstitial, a_2 signalsHandler, SignalResultHandler signalResultHandler) {
         AdRequest request = this.adRequestFactory.buildAdRequest();
         QueryInfo.generate(context, isInterstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED, request, new QueryInfoCallbackAdapter(signalName, new SignalCallbackWrapper(signalsHandler, signalResultHandler)));
     }
