@@ -126,10 +126,10 @@ public class TopicContentFragment extends Fragment {
      * Picks one of the shared animations at random. Any failure, such as a null array or a missing
      * action view, is swallowed so the menu still works.
      */
-    private static void startRandomAnimation(MenuItem item1) {
+    private static void startRandomAnimation(MenuItem item) {
         try {
             Animation animation = animations[random.nextInt(animations.length)];
-            item1.getActionView().startAnimation(animation);
+            item.getActionView().startAnimation(animation);
         } catch (Exception ex) {
             // animation is optional, ignore failures
         }
