@@ -186,7 +186,6 @@ public class BillingManager implements PurchasesUpdatedListener {
 
 			for (SkuDetails skuDetails : skuDetailsList) {
 				String sku = skuDetails.getSku();
-				String price = skuDetails.getPrice();
 				if ("remove_ad".equals(sku)) {
 					removeAdsDetails = skuDetails;
 				}
@@ -200,8 +199,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 		Fragment f = activity.getCurrentFragment();
 
 		if (f instanceof MainFragment) {
-			MainFragment mainFragment = ((MainFragment) f);
-			mainFragment.updateAdVisibility();
+			((MainFragment) f).updateAdVisibility();
 		}
 	}
 }

@@ -41,11 +41,7 @@ public class OptionsFragment extends Fragment {
 	View.OnClickListener mColorListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The tag is read twice: first to find the view, then that view's own tag as the
-			// colorValues index. Both hold the same i set in onCreateView.
 			int index = (Integer) v.getTag();
-			View imageView = OptionsFragment.this.colorViews[index];
-			index = (Integer) imageView.getTag();
 			String color = OptionsFragment.this.colorValues[index];
 			// Color.parseColor throws IllegalArgumentException on a malformed string. The parsed
 			// int, not the string, is saved under BGColor.

@@ -93,8 +93,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         appName = context.getResources().getString(R.string.app_name);
         // get list of random notifications from resources file
-        String[] _messages = context.getResources().getStringArray(R.array.notifications);
-        messages = _messages;
+        messages = context.getResources().getStringArray(R.array.notifications);
         random = new Random();
         this.showNotification(context);
     }
