@@ -31,7 +31,7 @@ public class OptionsFragment extends Fragment {
 	private LinearLayout notifyContainer;
 	private String[] colorValues;
 	/**
-	 * Six pickers. Each picker's tag is its index, used both in colorViews and in colorValues, so
+	 * Six pickers. Each picker's tag is its index, which also picks its entry in colorValues, so
 	 * colorValues needs at least six entries.
 	 */
 	private final ImageView[] colorViews = new ImageView[6];
