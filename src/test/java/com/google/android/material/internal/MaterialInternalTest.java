@@ -20,14 +20,16 @@ import static org.junit.Assert.assertSame;
 public class MaterialInternalTest {
     private final Context context = Robolectric.setupActivity(androidx.appcompat.app.AppCompatActivity.class);
     private int changes;
+    // j_2 holds its delegate weakly, so the test keeps it reachable.
+    private final j_2.b_2 delegate = new j_2.b_2() {
+        public int[] getState() { return new int[0]; }
+        public void a() { changes++; }
+        public boolean onStateChange(int[] state) { return false; }
+    };
 
     @Test
     public void textWidthIsCachedUntilDirtyAndAnAppearanceUpdatesThePaint() {
-        j_2 helper = new j_2(new j_2.b_2() {
-            public int[] getState() { return new int[0]; }
-            public void a() { changes++; }
-            public boolean onStateChange(int[] state) { return false; }
-        });
+        j_2 helper = new j_2(delegate);
         float width = helper.f("abc");
         assertEquals(width, helper.f("abcdefgh"), 0f);
         helper.i(true);
